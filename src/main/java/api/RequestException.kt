@@ -1,0 +1,5 @@
+package api
+
+class RequestException(message: String?) : Exception(message)
+
+interface Response

@@ -1,0 +1,7 @@
+package callbacks
+
+interface ResultCallback<T> {
+    fun onResult(value: T)
+
+    fun onError(e: Exception)
+}

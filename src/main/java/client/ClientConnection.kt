@@ -1,0 +1,9 @@
+package client
+
+import android.os.IBinder
+
+class ClientConnection(private val service: Any?) {
+    fun q(): Any? = service
+}
+
+class ClientStub(@JvmField val remote: IBinder, @JvmField val descriptor: String)

@@ -1,0 +1,6 @@
+package codec
+
+object ParcelConstants {
+    /** The code transacted. */
+    const val CODE = 1
+}

@@ -1,0 +1,3 @@
+package composables
+
+class ComposableBlock(@JvmField val key: Int, @JvmField val content: Any?, @JvmField val tracked: Boolean)

@@ -1,0 +1,4 @@
+package config
+
+/** tokenExpiration is in seconds. */
+class CaptchaConfig(@JvmField val tokenExpiration: Long)

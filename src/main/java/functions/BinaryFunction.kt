@@ -1,0 +1,3 @@
+package functions
+
+typealias BinaryFunction = (Any?, Any?) -> Any?

@@ -1,0 +1,3 @@
+package geometry
+
+class PackedSize(@JvmField val packed: Long)

@@ -1,0 +1,5 @@
+package gestures
+
+import android.view.MotionEvent
+
+typealias TouchHandler = (MotionEvent) -> Boolean

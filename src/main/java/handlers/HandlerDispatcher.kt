@@ -1,0 +1,5 @@
+package handlers
+
+import android.os.Handler
+
+class HandlerDispatcher(@JvmField val handler: Handler)

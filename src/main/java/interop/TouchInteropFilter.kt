@@ -1,0 +1,5 @@
+package interop
+
+import gestures.TouchHandler
+
+class TouchInteropFilter(@JvmField val onTouchEvent: TouchHandler)

@@ -1,0 +1,5 @@
+package listener
+
+interface Listener {
+    fun accept(o1: Any?, o2: Any?)
+}

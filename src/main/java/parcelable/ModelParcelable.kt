@@ -1,0 +1,3 @@
+package parcelable
+
+typealias ModelParcelable = model.ParcelableModel

@@ -1,0 +1,5 @@
+package ranges
+
+class RangeState
+
+class RangeValue(@JvmField val state: RangeState, @JvmField val index: Int)

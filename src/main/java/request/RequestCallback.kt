@@ -1,0 +1,14 @@
+package request
+
+import android.os.IBinder
+
+class RequestCallback(private val service: Any?) {
+    fun q(): Any? = service
+}
+
+class RequestStub(@JvmField val remote: IBinder, @JvmField val descriptor: String)
+
+object RequestDescriptor {
+    /** The code transacted. */
+    const val CODE = 1
+}

@@ -1,0 +1,5 @@
+package results
+
+import completion.ResultConsumer
+
+class ResultHolder(@JvmField val callback: ResultConsumer<Any?>?)

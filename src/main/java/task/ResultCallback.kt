@@ -1,0 +1,7 @@
+package task
+
+interface ResultCallback<T> {
+    fun setResult(v: T)
+
+    fun setException(e: Exception)
+}

@@ -1,0 +1,5 @@
+package touch
+
+class TouchDispatchState {
+    @JvmField var dispatchMode = 0
+}

@@ -1,0 +1,5 @@
+package values
+
+interface Value {
+    fun get(): Any?
+}

@@ -1,0 +1,16 @@
+// Stand-in for a payment SDK's sheet (a billing service, not rebuilt): it keeps the last outcome
+// handed to it and never reports a payment as made.
+package com.reactnativestripesdk
+
+import kotlin.jvm.internal.w_2
+
+class PaymentSheetFragment {
+    @JvmField var lastOutcome: Any? = null
+
+    companion object {
+        @JvmStatic
+        fun o(result: w_2, fragment: PaymentSheetFragment) {
+            fragment.lastOutcome = result.h
+        }
+    }
+}
