@@ -4,9 +4,7 @@ import android.app.Activity
 import android.os.Parcel
 import android.view.MotionEvent
 import android.view.View
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

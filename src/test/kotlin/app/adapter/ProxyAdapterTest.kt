@@ -2,11 +2,7 @@ package app.adapter
 
 import android.content.res.AssetManager
 import android.net.Uri
-import android.os.Binder
-import android.os.Bundle
-import android.os.IBinder
-import android.os.Parcel
-import android.os.RemoteException
+import android.os.*
 import android.view.Window
 import android.widget.Toolbar
 import callback.CallbackStub
@@ -15,22 +11,13 @@ import client.ClientConnection
 import client.ClientStub
 import com.bumptech.glide.load.data.j_2
 import com.bumptech.glide.load.data.m_2
-import data.DataHolder
-import data.DataItem
-import data.DataOwner
+import data.*
 import listing.ListHolder
-import loader.LoadRequest
-import loader.LocalResourceLoader
-import loader.ResponseHandler
+import loader.*
 import menu.MenuBuilder
 import model.ParcelableModel
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,16 +26,11 @@ import parser.ParseException
 import payment.RequestModel
 import request.RequestCallback
 import request.RequestStub
-import state.ActiveState
-import state.ErrorState
-import state.IdleState
-import state.LoadingState
+import state.*
 import task.ResultCallback
 import toolbar.MenuDecorView
 import toolbar.ToolbarWrapper
-import wallet.StatusCallbackStub
-import wallet.WalletRequest
-import wallet.WalletStub
+import wallet.*
 import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 
