@@ -5,9 +5,7 @@ import threads.Waiters
 
 class PendingTask<T>(@JvmField val state: Waiters) {
     /** Stores e when no value is stored yet, and then releases the waiters. */
-    fun setException(e: Exception): Boolean {
-        if (!FutureSupport.valueUpdater.compareAndSet(state, null, e)) return false
-        FutureSupport.releaseWaiters(state)
-        return true
+    fun setException(e: Exception) {
+        if (FutureSupport.valueUpdater.compareAndSet(state, null, e)) FutureSupport.releaseWaiters(state)
     }
 }
