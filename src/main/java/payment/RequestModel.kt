@@ -1,12 +1,6 @@
 package payment
 
-import android.os.Parcel
-import android.os.Parcelable
+import model.ParcelableModel
 
-class RequestModel(@JvmField val payload: String?) : Parcelable {
-    override fun describeContents(): Int = 0
-
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(payload)
-    }
-}
+/** Written to a parcel as its payload, like ParcelableModel. */
+class RequestModel(payload: String?) : ParcelableModel(payload)
