@@ -2,7 +2,7 @@ package providers
 
 import values.Value
 
-class Provider(@JvmField var handler: Any?) {
+class Provider(@JvmField var handler: ((Value) -> Unit)?) {
     @JvmField var delegate: Any? = UNSET
 
     companion object {

@@ -212,14 +212,17 @@ class DispatchTask(
                 val provider = t as Provider
                 val value = a as Value
                 // A second call throws; handler is cleared under the same lock in which delegate
-                // is set.
+                // is set, and the handler that was waiting is then given the value.
                 if (provider.delegate !== Provider.UNSET) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
+                val handler: ((Value) -> Unit)?
                 synchronized(provider) {
+                    handler = provider.handler
                     provider.handler = null
                     provider.delegate = value
                 }
+                handler?.invoke(value)
             }
             25 -> {
                 val collector = t as Collector

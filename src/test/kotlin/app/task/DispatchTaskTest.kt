@@ -229,10 +229,12 @@ class DispatchTaskTest {
 
     @Test
     fun providesOnce() {
-        val provider = Provider("handler")
+        val handled = ArrayList<Value>()
+        val provider = Provider { handled.add(it) }
         val value = object : Value { override fun get(): Any? = 1 }
         run(24, provider, value)
         assertSame(value, provider.delegate)
+        assertEquals(listOf(value), handled)
         assertNull(provider.handler)
         assertThrows(IllegalStateException::class.java) { run(24, provider, value) }
     }
