@@ -2,15 +2,15 @@
 // handed to it and never reports a payment as made.
 package com.reactnativestripesdk
 
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
 
 class PaymentSheetFragment {
     @JvmField var lastOutcome: Any? = null
 
     companion object {
         @JvmStatic
-        fun o(result: w_2, fragment: PaymentSheetFragment) {
-            fragment.lastOutcome = result.h
+        fun o(result: Ref.ObjectRef<*>, fragment: PaymentSheetFragment) {
+            fragment.lastOutcome = result.element
         }
     }
 }

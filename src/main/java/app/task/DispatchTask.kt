@@ -27,7 +27,7 @@ import executors.SerialExecutor
 import fonts.FontLoader
 import futures.FutureSupport
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
 import messaging.MessageChannel
 import messaging.Messenger
 import payload.Payload
@@ -66,18 +66,18 @@ class DispatchTask(
      * Builds kind 16 with the fragment as target and the result as argument, the order branch 16
      * casts them in.
      */
-    constructor(result: w_2, fragment: PaymentSheetFragment) : this(16, fragment, result)
+    constructor(result: Ref.ObjectRef<*>, fragment: PaymentSheetFragment) : this(16, fragment, result)
 
     override fun run() {
         val a = argument
         val t = target
         when (kind) {
-            0 -> (t as ResultConsumer<Any?>).complete((a as w_2).h)
+            0 -> (t as ResultConsumer<Any?>).complete((a as Ref.ObjectRef<*>).element)
             1 -> (t as ResultConsumer<Any?>).complete(RequestException((a as Exception).message))
             2 -> (t as ResultConsumer<Any?>).complete(a)
             // A null callback throws NullPointerException here rather than dropping the result.
             3 -> (t as TaskHolder).callback!!.onResult(a as TaskResult<*>)
-            4 -> (t as TaskHolder).callback!!.complete((a as w_2).h)
+            4 -> (t as TaskHolder).callback!!.complete((a as Ref.ObjectRef<*>).element)
             5 -> (t as TaskHolder).callback!!.complete(a as Payload)
             6 -> {
                 val holder = t as ValueProvider
@@ -109,7 +109,7 @@ class DispatchTask(
             }
             8 -> FlutterFirebaseMessagingBackgroundService.p.B(t as Intent, a as CountDownLatch)
             9 -> (t as ResultHolder).callback!!.onResult(a as TaskResult<*>)
-            10 -> (t as ResultHolder).callback!!.complete((a as w_2).h)
+            10 -> (t as ResultHolder).callback!!.complete((a as Ref.ObjectRef<*>).element)
             11 -> (t as ResultHolder).callback!!.complete(a as Payload)
             12 -> (t as ResultHolder).callback!!.complete(a as Response)
             // The message goes to the channel's delegate, not to the channel itself.
@@ -149,7 +149,7 @@ class DispatchTask(
                 }
                 queue.a()
             }
-            16 -> PaymentSheetFragment.o(a as w_2, t as PaymentSheetFragment)
+            16 -> PaymentSheetFragment.o(a as Ref.ObjectRef<*>, t as PaymentSheetFragment)
             17 -> {
                 val activity = t as ComponentActivity
                 val callback = a as LifecycleCallback

@@ -23,7 +23,7 @@ import futures.FutureSupport
 import hcaptcha.HCaptchaError
 import hcaptcha.HCaptchaException
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
 import messaging.MessageChannel
 import messaging.Messenger
 import org.junit.Assert.*
@@ -66,7 +66,7 @@ class DispatchTaskTest {
 
     private fun run(kind: Int, target: Any?, argument: Any?) = DispatchTask(kind, target, argument).run()
 
-    private fun ref(value: Any?) = w_2().apply { h = value }
+    private fun ref(value: Any?) = Ref.ObjectRef<Any?>().apply { element = value }
 
     @Test
     fun deliversAResult() {
