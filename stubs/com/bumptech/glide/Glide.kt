@@ -1,14 +1,8 @@
-// Stand-in for two helper classes of Glide (served only as an AAR): a pair list and a status
-// reporter.
+// Stand-in for a helper class of Glide (served only as an AAR): a status reporter.
 package com.bumptech.glide
 
 import com.google.android.gms.common.api.Status
 import task.ResultCallback
-
-object c_2 {
-    @JvmStatic
-    fun i0(a: Any?, b: Any?): List<Any?> = listOf(a, b)
-}
 
 object e_2 {
     /** A successful status sets the callback's result; any other sets an exception naming its code. */

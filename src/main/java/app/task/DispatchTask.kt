@@ -136,7 +136,7 @@ class DispatchTask(
                         "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
                         codec,
                         null,
-                    ).send(com.bumptech.glide.c_2.i0(channel, message), ReplyCallback(18, reply))
+                    ).send(listOf(channel, message), ReplyCallback(18, reply))
                 }
             }
             15 -> {
