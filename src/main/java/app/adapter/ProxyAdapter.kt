@@ -19,6 +19,7 @@ import client.ClientConnection
 import client.ClientStub
 import codec.ParcelConstants
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.api.internal.TaskUtil
 import data.DataHolder
 import data.DataItem
 import flow.StateFlowHolder
@@ -176,7 +177,7 @@ class ProxyAdapter(
                 } catch (e: RemoteException) {
                     Log.e("WalletClientImpl", "RemoteException during isReadyToPay", e)
                     val emptyExtras = Bundle.EMPTY
-                    com.bumptech.glide.e_2.K(Status.n, false, statusCallback.resultCallback)
+                    TaskUtil.setResultOrApiException(Status.RESULT_INTERNAL_ERROR, false, statusCallback.resultCallback)
                 }
             }
         }

@@ -5,7 +5,6 @@ class Status(@JvmField val statusCode: Int) {
     val isSuccess: Boolean get() = statusCode <= 0
 
     companion object {
-        /** The internal-error status. */
-        @JvmField val n = Status(8)
+        @JvmField val RESULT_INTERNAL_ERROR = Status(8)
     }
 }
