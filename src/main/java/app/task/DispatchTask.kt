@@ -107,7 +107,8 @@ class DispatchTask(
                     callback.onError(e)
                 }
             }
-            8 -> FlutterFirebaseMessagingBackgroundService.p.B(t as Intent, a as CountDownLatch)
+            8 -> FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor
+                .executeDartCallbackInBackgroundIsolate(t as Intent, a as CountDownLatch)
             9 -> (t as ResultHolder).callback!!.onResult(a as TaskResult<*>)
             10 -> (t as ResultHolder).callback!!.complete((a as Ref.ObjectRef<*>).element)
             11 -> (t as ResultHolder).callback!!.complete(a as Payload)

@@ -112,7 +112,7 @@ class DispatchTaskTest {
         val latch = CountDownLatch(1)
         run(8, intent, latch)
         assertEquals(0, latch.count)
-        assertTrue(FlutterFirebaseMessagingBackgroundService.p.handled.contains(intent))
+        assertTrue(FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.handled.contains(intent))
     }
 
     @Test

@@ -1,19 +1,21 @@
-// Stand-in for a messaging plug-in's background service (Flutter's host program, not rebuilt): it
-// keeps the intents it handled and counts the latch down.
+// Stand-in for a messaging plug-in's background service and its executor (Flutter's host program,
+// not rebuilt): the executor keeps the intents it handled and counts the latch down.
 package io.flutter.plugins.firebase.messaging
 
 import android.content.Intent
 import java.util.concurrent.CountDownLatch
 
-class FlutterFirebaseMessagingBackgroundService {
+class FlutterFirebaseMessagingBackgroundExecutor {
     @JvmField val handled = ArrayList<Intent>()
 
-    fun B(intent: Intent, latch: CountDownLatch) {
+    fun executeDartCallbackInBackgroundIsolate(intent: Intent, latch: CountDownLatch) {
         handled.add(intent)
         latch.countDown()
     }
+}
 
+class FlutterFirebaseMessagingBackgroundService {
     companion object {
-        @JvmField val p = FlutterFirebaseMessagingBackgroundService()
+        @JvmField val flutterBackgroundExecutor = FlutterFirebaseMessagingBackgroundExecutor()
     }
 }
