@@ -13,11 +13,11 @@ open class ComponentActivity : Activity(), LifecycleOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle.d = Lifecycle.State.CREATED
+        lifecycle.currentState = Lifecycle.State.CREATED
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycle.d = Lifecycle.State.DESTROYED
+        lifecycle.currentState = Lifecycle.State.DESTROYED
     }
 }

@@ -25,7 +25,6 @@ import android.view.MotionEvent
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
 
 import kotlin.jvm.internal.Lambda
 
@@ -278,8 +277,8 @@ class CallbackDispatcher(
                     // beyond.
                     if (composition.observedLifecycle == null) {
                         composition.observedLifecycle = lifecycle
-                        lifecycle.a(composition)
-                    } else if ((lifecycle as LifecycleRegistry).d >= Lifecycle.State.CREATED) {
+                        lifecycle.addObserver(composition)
+                    } else if (lifecycle.currentState >= Lifecycle.State.CREATED) {
                         val original: CompositionHandle = composition.original
                         val wrappedContent = WrappedContent(composition, content, 1)
                         original.setContent(ComposableBlock(-2000640158, wrappedContent, true))

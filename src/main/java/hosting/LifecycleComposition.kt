@@ -2,6 +2,7 @@ package hosting
 
 import android.content.ComponentCallbacks
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import runtime.CompositionHandle
 import runtime.FrameTask
@@ -9,7 +10,7 @@ import runtime.FrameTask
 interface ConfigurationCallbacks : ComponentCallbacks
 
 /** A composition that follows a lifecycle: original receives the content. */
-class LifecycleComposition(@JvmField val original: CompositionHandle) {
+class LifecycleComposition(@JvmField val original: CompositionHandle) : LifecycleObserver {
     @JvmField var disposed = false
     @JvmField var lastContent: Any? = null
     @JvmField var observedLifecycle: Lifecycle? = null

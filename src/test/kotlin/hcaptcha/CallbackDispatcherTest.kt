@@ -224,7 +224,7 @@ class CallbackDispatcherTest {
         assertEquals(listOf<Any>(composition), registry.observers)
         call(18, composition, content, owners)
         assertTrue(contents.isEmpty())
-        registry.d = Lifecycle.State.CREATED
+        registry.currentState = Lifecycle.State.CREATED
         call(18, composition, content, owners)
         val block = contents.single() as ComposableBlock
         val wrapped = block.content as WrappedContent

@@ -7,7 +7,7 @@ import android.graphics.Typeface
 import android.os.Process
 import android.os.StrictMode
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.l
+import androidx.lifecycle.DispatchQueue
 import androidx.lifecycle.v_2
 import api.RequestException
 import api.Response
@@ -141,20 +141,20 @@ class DispatchTask(
                 }
             }
             15 -> {
-                val queue = t as l
+                val queue = t as DispatchQueue
                 val runnable = a as Runnable
-                // A full queue throws rather than silently dropping the runnable; a() runs only
-                // after a successful offer.
-                if (!queue.d.offer(runnable)) {
+                // A full queue throws rather than silently dropping the runnable; drainQueue() runs
+                // only after a successful offer.
+                if (!queue.queue.offer(runnable)) {
                     throw IllegalStateException("cannot enqueue any more runnables")
                 }
-                queue.a()
+                queue.drainQueue()
             }
             16 -> PaymentSheetFragment.o(a as Ref.ObjectRef<*>, t as PaymentSheetFragment)
             17 -> {
                 val activity = t as ComponentActivity
                 val callback = a as LifecycleCallback
-                activity.lifecycle.a(v_2(1, callback, activity))
+                activity.lifecycle.addObserver(v_2(1, callback, activity))
             }
             18 -> {
                 val executor = t as SerialExecutor

@@ -145,9 +145,9 @@ class DispatchTaskTest {
     @Test
     fun queuesOnADispatchQueue() {
         val ran = ArrayList<String>()
-        val queue = l(ArrayBlockingQueue(1))
+        val queue = DispatchQueue(ArrayBlockingQueue(1))
         run(15, queue, Runnable { ran.add("first") })
-        queue.d.add(Runnable { ran.add("waiting") })
+        queue.queue.add(Runnable { ran.add("waiting") })
         assertThrows(IllegalStateException::class.java) { run(15, queue, Runnable { ran.add("refused") }) }
         assertEquals(listOf("first"), ran)
     }
