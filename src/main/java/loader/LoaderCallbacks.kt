@@ -3,18 +3,18 @@ package loader
 import android.content.res.AssetManager
 import android.content.res.Resources
 import android.net.Uri
-import com.bumptech.glide.load.data.e_2
+import com.bumptech.glide.load.data.DataFetcher
 
 interface LoaderCallbacks {
     fun onCreateLoader(request: LoadRequest): LoaderResult
 }
 
 interface ResourceLoader {
-    fun openAsset(mgr: AssetManager, path: String): e_2
+    fun openAsset(mgr: AssetManager, path: String): DataFetcher
 }
 
 interface ItemListener {
-    fun openUri(uri: Uri): e_2
+    fun openUri(uri: Uri): DataFetcher
 }
 
 interface LoadRequest

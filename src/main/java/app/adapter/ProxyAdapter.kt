@@ -203,7 +203,7 @@ class ProxyAdapter(
         return (buf.get().toInt() and 0xFF).toShort()
     }
 
-    override fun openAsset(mgr: AssetManager, path: String): com.bumptech.glide.load.data.e_2 =
+    override fun openAsset(mgr: AssetManager, path: String): com.bumptech.glide.load.data.DataFetcher =
         com.bumptech.glide.load.data.j_2(mgr, path, 1)
 
     fun findValueByKey(key: Int): Int? =
@@ -217,7 +217,7 @@ class ProxyAdapter(
         (target as WebSettingsBoundaryInterface).setPaymentRequestEnabled(enabled)
     }
 
-    override fun openUri(uri: Uri): com.bumptech.glide.load.data.e_2 =
+    override fun openUri(uri: Uri): com.bumptech.glide.load.data.DataFetcher =
         com.bumptech.glide.load.data.m_2(1, uri, target as ContentResolver)
 
     fun updateState(newState: StateValue) {

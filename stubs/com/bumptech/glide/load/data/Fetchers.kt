@@ -5,10 +5,10 @@ import android.content.ContentResolver
 import android.content.res.AssetManager
 import android.net.Uri
 
-interface e_2
+interface DataFetcher
 
 /** Fetches an asset. */
-class j_2(@JvmField val assets: AssetManager, @JvmField val path: String, @JvmField val kind: Int) : e_2
+class j_2(@JvmField val assets: AssetManager, @JvmField val path: String, @JvmField val kind: Int) : DataFetcher
 
 /** Fetches a content URI. */
-class m_2(@JvmField val kind: Int, @JvmField val uri: Uri, @JvmField val resolver: ContentResolver) : e_2
+class m_2(@JvmField val kind: Int, @JvmField val uri: Uri, @JvmField val resolver: ContentResolver) : DataFetcher
