@@ -3,7 +3,7 @@ package request
 import android.os.IBinder
 
 class RequestCallback(private val service: Any?) {
-    fun q(): Any? = service
+    fun getService(): Any? = service
 }
 
 class RequestStub(@JvmField val remote: IBinder, @JvmField val descriptor: String)

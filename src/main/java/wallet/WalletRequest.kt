@@ -23,7 +23,7 @@ object ParcelHelper {
 class StatusCallbackStub(@JvmField val resultCallback: ResultCallback<Any?>, @JvmField val kind: Int) : Binder()
 
 class WalletRequest(private val service: Any?, @JvmField val extras: Bundle) {
-    fun q(): Any? = service
+    fun getService(): Any? = service
 
     fun buildRequestBundle(): Bundle = Bundle(extras)
 }

@@ -110,7 +110,7 @@ class ProxyAdapter(
             11 -> {
                 val client = o1 as ClientConnection
                 val callback = o2 as ResultCallback<Any?>
-                val stub = client.q() as ClientStub
+                val stub = client.getService() as ClientStub
                 val model = target as ModelParcelable?
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(stub.descriptor)
@@ -136,7 +136,7 @@ class ProxyAdapter(
                 val client = o1 as RequestCallback
                 val callback = o2 as ResultCallback<Any?>
                 val binder = CallbackStub(callback)
-                val stub = client.q() as RequestStub
+                val stub = client.getService() as RequestStub
                 val model = target as ParcelableModel
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(stub.descriptor)
@@ -162,7 +162,7 @@ class ProxyAdapter(
                 val model = target as RequestModel
                 val statusCallback = StatusCallbackStub(callback, 0)
                 try {
-                    val stub = client.q() as WalletStub
+                    val stub = client.getService() as WalletStub
                     val bundle = client.buildRequestBundle()
                     val parcel = Parcel.obtain()
                     parcel.writeInterfaceToken(stub.descriptor)
