@@ -6,7 +6,7 @@ import android.view.MenuItem
 class MenuBuilder(context: Context) : com.android.internal.view.menu.MenuBuilder(context)
 
 interface MenuPresenter {
-    fun onMenuItemSelected(p0: MenuBuilder, p1: MenuItem): Boolean
+    fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean
 
     fun openMenu(menu: MenuBuilder)
 }

@@ -76,7 +76,7 @@ class ProxyAdapter(
 
     constructor(kind: Int, flag: Boolean) : this(kind, null)
 
-    constructor(p1: Params, p2: ParcelableModel) : this(17, p2)
+    constructor(params: Params, model: ParcelableModel) : this(17, model)
 
     /**
      * The copy keeps later changes to the caller's array out of this adapter.
@@ -211,9 +211,9 @@ class ProxyAdapter(
             .find { (it as DataItem).id == key } as DataItem?)
             ?.value
 
-    override fun onMenuItemSelected(p0: MenuBuilder, p1: MenuItem): Boolean = false
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean = false
 
-    fun setPaymentRequestEnabled2(enabled: Boolean) {
+    fun setPaymentRequestEnabled(enabled: Boolean) {
         (target as WebSettingsBoundaryInterface).setPaymentRequestEnabled(enabled)
     }
 

@@ -215,7 +215,7 @@ class ProxyAdapterTest {
                 enabled = enabled1
             }
         }
-        ProxyAdapter(0, settings).setPaymentRequestEnabled2(true)
+        ProxyAdapter(0, settings).setPaymentRequestEnabled(true)
         assertEquals(true, enabled)
     }
 
