@@ -131,9 +131,9 @@ class CallbackDispatcher(
             4 -> {
                 val event = obj as MotionEvent
                 val filter = argument as TouchInteropFilter
-                // Action 0 is ACTION_DOWN. Only the down event sets the dispatch mode; the
-                // handler's result for later events is ignored.
-                if (event.actionMasked == 0) {
+                // Only the down event sets the dispatch mode; the handler's result for later
+                // events is ignored.
+                if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                     val state = receiver as TouchDispatchState
                     val handler: TouchHandler = filter.onTouchEvent
                     // remembers whether the handler consumed the down event

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.res.AssetManager
 import android.content.res.Resources
 import android.net.Uri
-import android.os.Bundle
+import android.os.IBinder
 import android.os.Parcel
 import android.os.RemoteException
 import android.util.Log
@@ -114,7 +114,6 @@ class ProxyAdapter(
                 val model = target as ModelParcelable?
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(stub.descriptor)
-                val code = ParcelConstants.CODE
                 // The 0 or 1 marker tells the receiver whether a model follows.
                 if (model == null) {
                     parcel.writeInt(0)
@@ -123,9 +122,9 @@ class ProxyAdapter(
                     model.writeToParcel(parcel, 0)
                 }
                 try {
-                    // Flag 1 is FLAG_ONEWAY, so there is no reply and the result is set without
-                    // waiting on the remote side.
-                    stub.remote.transact(1, parcel, null, 1)
+                    // A one-way call has no reply, so the result is set without waiting on the
+                    // remote side.
+                    stub.remote.transact(ParcelConstants.CODE, parcel, null, IBinder.FLAG_ONEWAY)
                 } finally {
                     parcel.recycle()
                 }
@@ -140,7 +139,6 @@ class ProxyAdapter(
                 val model = target as ParcelableModel
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(stub.descriptor)
-                val code = RequestDescriptor.CODE
                 parcel.writeStrongBinder(binder)
                 parcel.writeInt(1)
                 model.writeToParcel(parcel, 0)
@@ -148,7 +146,7 @@ class ProxyAdapter(
                 try {
                     // This call is synchronous, and readException rethrows any exception the
                     // remote side wrote into the reply.
-                    stub.remote.transact(1, parcel, reply, 0)
+                    stub.remote.transact(RequestDescriptor.CODE, parcel, reply, 0)
                     reply.readException()
                 } finally {
                     parcel.recycle()
@@ -170,13 +168,12 @@ class ProxyAdapter(
                     ParcelHelper.writeParcelable(parcel, bundle)
                     parcel.writeStrongBinder(statusCallback)
                     try {
-                        stub.remote.transact(14, parcel, null, 1)
+                        stub.remote.transact(14, parcel, null, IBinder.FLAG_ONEWAY)
                     } finally {
                         parcel.recycle()
                     }
                 } catch (e: RemoteException) {
                     Log.e("WalletClientImpl", "RemoteException during isReadyToPay", e)
-                    val emptyExtras = Bundle.EMPTY
                     TaskUtil.setResultOrApiException(Status.RESULT_INTERNAL_ERROR, false, statusCallback.resultCallback)
                 }
             }
@@ -254,7 +251,7 @@ class ProxyAdapter(
         // When the overflow menu is already showing this closes the panel; otherwise it opens only
         // if onPreparePanel agrees.
         if (wrapper.toolbarWrapper.toolbar.isOverflowMenuShowing()) cb.onPanelClosed(108, menu)
-        else if (cb.onPreparePanel(0, null, menu)) cb.onMenuOpened(108, menu)
+        else if (cb.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) cb.onMenuOpened(108, menu)
     }
 
     override fun skip(bytes: Long): Long {
