@@ -137,7 +137,7 @@ class CallbackDispatcher(
                     val state = receiver as TouchDispatchState
                     val handler: TouchHandler = filter.onTouchEvent
                     // remembers whether the handler consumed the down event
-                    state.dispatchMode = if (handler.invoke(event) as Boolean) 2 else 3
+                    state.dispatchMode = if (handler.invoke(event)) 2 else 3
                 } else {
                     val handler: TouchHandler = filter.onTouchEvent
                     handler.invoke(event)

@@ -27,7 +27,6 @@ import flow.StateHolder
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import listener.Listener
-import listing.ListHolder
 import loader.DefaultValues
 import loader.ItemListener
 import loader.LoadRequest
@@ -180,7 +179,7 @@ class ProxyAdapter(
         }
     }
 
-    fun getItemCount(): Int = ((target as DataHolder).owner.content as ListHolder).itemCount()
+    fun getItemCount(): Int = (target as DataHolder).owner.content.itemCount()
 
     /**
      * Reads two bytes, high byte first, so the result is 0..65535; bytes 0x01, 0x02 give 258.

@@ -41,7 +41,6 @@ import requests.Request
 import results.ResultHolder
 import tasks.TaskHolder
 import threads.ThreadSetup
-import threads.Waiters
 import tokens.TokenRequest
 import values.Value
 import webview.ChannelRegistrar
@@ -189,9 +188,9 @@ class DispatchTask(
                     // The snapshot is taken before adding the request, so the loop below releases
                     // only requests that were already active, and iterating a copy is unaffected
                     // if release changes pool.active.
-                    val previouslyActive = HashSet(pool.active as HashSet<Request>)
-                    (pool.pending as HashSet<Any?>).remove(request)
-                    (pool.active as HashSet<Request>).add(request)
+                    val previouslyActive = HashSet(pool.active)
+                    pool.pending.remove(request)
+                    pool.active.add(request)
 
                     // Drop the id mapping unless the current key holds an active entry.
                     val current = request.current
@@ -200,7 +199,7 @@ class DispatchTask(
                     // inactive entry, and only when the id is non-null.
                     if (current == null || slot == null || !(slot.entry as Entry).isActive()) {
                         if (request.current?.id() != null) {
-                            (pool.byId as HashMap<Any?, Any?>).remove(request.current?.id())
+                            pool.byId.remove(request.current?.id())
                         }
                     }
                     pool.release(request)
@@ -255,7 +254,7 @@ class DispatchTask(
                 val task = a as PendingTask<*>
                 try {
                     val result = body.call()
-                    val waiters = task.state as Waiters
+                    val waiters = task.state
                     // A null result is replaced by a sentinel, so a null state still means not
                     // done.
                     val r = result ?: FutureSupport.NULL_RESULT

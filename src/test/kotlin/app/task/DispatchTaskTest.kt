@@ -164,7 +164,7 @@ class DispatchTaskTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val callback = object : activity.LifecycleCallback {}
         run(17, activity, callback)
-        val observer = (activity.lifecycle as LifecycleRegistry).observers.single() as v_2
+        val observer = activity.lifecycle.observers.single() as v_2
         assertSame(callback, observer.callback)
         assertSame(activity, observer.activity)
     }
